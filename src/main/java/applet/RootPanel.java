@@ -55,10 +55,6 @@ public class RootPanel extends JPanel {
                     print();
                 } catch (Throwable t) {
                     error(t);
-                } finally {
-                    // Runs after every click, even when print returned early or threw, so each
-                    // panel gets one attempt.
-                    jButtonPrint.setEnabled(false);
                 }
             }
         });
@@ -76,6 +72,7 @@ public class RootPanel extends JPanel {
             JOptionPane.showConfirmDialog(this, "Nie odczytano paragonu");
             return;
         }
+        jButtonPrint.setEnabled(false);
         final FiscalPrinter.Type driver = (FiscalPrinter.Type) cbDrivers.getSelectedItem();
         final String port = (String) cbSerialPort.getSelectedItem();
         textArea.append("Port/Sterownik: " + port + "/" + driver+"\n");
