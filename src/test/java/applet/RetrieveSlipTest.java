@@ -62,6 +62,7 @@ public class RetrieveSlipTest {
     @Test
     public void readsSlipFromStandaloneUrl() throws Exception {
         Applet.STANDALONE_SLIP_URL = SLIP_FILE.toURI().toString();
+        Applet.API_KEY = "OTHER"; // so a read from the cloud would fail
         assertRetrievesShippedSlip();
     }
 
