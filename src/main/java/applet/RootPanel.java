@@ -69,7 +69,7 @@ public class RootPanel extends JPanel {
     private void print() throws Exception {
         // Filled in by RetrieveSlip; a click before it finishes gets only this dialog.
         if (Applet.SLIP == null) {
-            JOptionPane.showConfirmDialog(this, "Nie odczytano paragonu");
+            JOptionPane.showMessageDialog(this, "Nie odczytano paragonu");
             return;
         }
         jButtonPrint.setEnabled(false);
